@@ -52,7 +52,7 @@ public class BellevioPlugin {
 					int pxW = (int) TypedValue.applyDimension(
 							TypedValue.COMPLEX_UNIT_DIP, w, metrics);
 					int pxH = (int) TypedValue.applyDimension(
-							TypedValue.COMPLEX_UNIT_DIP, sh, metrics);
+							TypedValue.COMPLEX_UNIT_DIP, h, metrics);
 					view = new FrameLayout(activity);
 					
 					// Icon x and y get the same pixel-to-dp truncation; icon width and height are
@@ -89,7 +89,7 @@ public class BellevioPlugin {
 							FrameLayout.LayoutParams.WRAP_CONTENT));
 					view.addView(adView);
 					
-					IconView iconViews = new IconView(activity, media, 1, 2);
+					IconView iconViews = new IconView(activity, media, icon_spot, 2);
 					iconViews.setInterval(25L);
 					iconViews.setCenter(false);
 					iconView.addView(iconViews);
@@ -121,7 +121,7 @@ public class BellevioPlugin {
 			public void run() {
 				// Created and loaded only once; later calls just replace the listener.
 				if(interstitial == null){
-					interstitial = new BellevioInterstitial(media,4);
+					interstitial = new BellevioInterstitial(media,spot);
 					interstitial.load();
 				}
 				interstitial.setListener(new BellevioInterstitial.BellevioInterstitialListener() {

@@ -59,18 +59,18 @@ public class BellevioPluginTest {
 		assertEquals(top, lp.topMargin);
 	}
 
-	private int bannerHeight() {
-		return (int) (activity.getResources().getDisplayMetrics().heightPixels * 2f);
-	}
-
-	private int messagesToGame() {
+	private static int logged(String tag, String message) {
 		int count = 0;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) {
-			if (item.msg.equals("GameManager / InterstitialClose / show")) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			if (item.msg.equals(message)) {
 				count++;
 			}
 		}
 		return count;
+	}
+
+	private static int messagesToGame() {
+		return logged("UnityPlayer", "GameManager / InterstitialClose / show");
 	}
 
 	@Test
@@ -81,11 +81,12 @@ public class BellevioPluginTest {
 		assertEquals(2, container.getChildCount());
 		ViewGroup icon = (ViewGroup) container.getChildAt(0);
 		ViewGroup banner = (ViewGroup) container.getChildAt(1);
-		// x=301 snaps to 300 px, less half of 200 px; the top margin is the raw y.
-		assertFrame(banner, 200, bannerHeight(), 200, 40);
+		// x=301 snaps to 300 px, less half of 200 px; the top margin is the raw y; h=50 dp is 100 px.
+		assertFrame(banner, 200, 100, 200, 40);
 		assertFrame(icon, 120, 140, 150, 200);
 		assertTrue(banner.getChildAt(0) instanceof BellevioMraidView);
 		assertTrue(icon.getChildAt(0) instanceof IconView);
+		assertEquals(1, logged("IconView", "media MEDIA / spot 2"));
 	}
 
 	@Test
@@ -99,7 +100,7 @@ public class BellevioPluginTest {
 		assertEquals(2, container.getChildCount());
 		assertSame(icon, container.getChildAt(0));
 		assertSame(banner, container.getChildAt(1));
-		assertFrame(banner, 200, bannerHeight(), 200, 40);
+		assertFrame(banner, 200, 100, 200, 40);
 		assertFrame(icon, 120, 140, 150, 200);
 	}
 
@@ -117,14 +118,15 @@ public class BellevioPluginTest {
 		assertEquals(1, content.getChildCount());
 		assertEquals(2, container.getChildCount());
 		assertNotSame(banner, container.getChildAt(1));
-		assertFrame(container.getChildAt(1), 400, bannerHeight(), 400, 90);
+		assertFrame(container.getChildAt(1), 400, 100, 400, 90);
 		assertFrame(container.getChildAt(0), 60, 60, 10, 20);
 	}
 
 	@Test
 	public void interstitialShowsAdAndResumesGameOnEachCall() {
-		plugin.InterstitialView("MEDIA", 4);
+		plugin.InterstitialView("MEDIA", 7);
 		idle();
+		assertEquals(1, logged("BellevioInterstitial", "media MEDIA / spot 7"));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(1, messagesToGame());
 

@@ -43,7 +43,7 @@ public class UnityHostExample {
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("after hide the container holds " + container.getChildCount() + " views");
 
-		plugin.InterstitialView("MEDIA-1", 4);
+		plugin.InterstitialView("MEDIA-1", 3);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
