@@ -30,13 +30,12 @@ import org.robolectric.shadows.ShadowLog;
 @Config(qualifiers = "xhdpi")
 public class BellevioPluginTest {
 
-	private Activity activity;
 	private ViewGroup content;
 	private final BellevioPlugin plugin = new BellevioPlugin();
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		UnityPlayer.currentActivity = activity;
 		content = activity.findViewById(android.R.id.content);
 	}
