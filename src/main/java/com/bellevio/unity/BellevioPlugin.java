@@ -40,7 +40,6 @@ public class BellevioPlugin {
 					
 					DisplayMetrics metrics = activity.getResources()
 							.getDisplayMetrics();
-					int sh = metrics.heightPixels;
 					
 					// x arrives in pixels; truncating to whole dp before converting back snaps it
 					// down, e.g. x=301 at density 2 gives 150 dp, then 300 px.
