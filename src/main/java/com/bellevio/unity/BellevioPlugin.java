@@ -14,10 +14,10 @@ import com.unity3d.player.UnityPlayer;
 
 public class BellevioPlugin {
 
-    private ViewGroup view;
+    private ViewGroup bannerFrame;
 	private ViewGroup adLayout;
 	private BellevioInterstitial interstitial;
-	private ViewGroup iconView;
+	private ViewGroup iconFrame;
 	
 	public void show(final String media, final int spot, final int x, final int y, final int w, final int h,
 			final int icon_spot, final int icon_x, final int icon_y, final int icon_w, final int icon_h) {
@@ -35,8 +35,8 @@ public class BellevioPlugin {
 				}
 				
 				// While a banner exists, further calls do nothing and their arguments are ignored;
-				// hide clears view so the next call rebuilds it.
-				if (view == null) {
+				// hide clears bannerFrame so the next call rebuilds it.
+				if (bannerFrame == null) {
 					
 					DisplayMetrics metrics = activity.getResources()
 							.getDisplayMetrics();
@@ -52,7 +52,7 @@ public class BellevioPlugin {
 							TypedValue.COMPLEX_UNIT_DIP, w, metrics);
 					int pxH = (int) TypedValue.applyDimension(
 							TypedValue.COMPLEX_UNIT_DIP, h, metrics);
-					view = new FrameLayout(activity);
+					bannerFrame = new FrameLayout(activity);
 					
 					// Icon x and y get the same pixel-to-dp truncation; icon width and height are
 					// taken as dp.
@@ -66,7 +66,7 @@ public class BellevioPlugin {
 							TypedValue.COMPLEX_UNIT_DIP, icon_w, metrics);
 					int iconH = (int) TypedValue.applyDimension(
 							TypedValue.COMPLEX_UNIT_DIP, icon_h, metrics);
-					iconView = new FrameLayout(activity);
+					iconFrame = new FrameLayout(activity);
 					
 					// the top margin uses the raw y value, not pxY
 					FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -74,28 +74,28 @@ public class BellevioPlugin {
 					// Subtracting half the width centres the banner on x: x=540, w=320 at density
 					// 3 gives 540-480=60, negative near the left edge.
 					lp.setMargins(pxX - pxW / 2, y, 0, 0);
-					view.setLayoutParams(lp);
+					bannerFrame.setLayoutParams(lp);
 					
 					FrameLayout.LayoutParams iconlp = new FrameLayout.LayoutParams(
 							iconW, iconH, Gravity.TOP | Gravity.LEFT);
 					iconlp.setMargins(iconX, iconY, 0, 0);
-					iconView.setLayoutParams(iconlp);
+					iconFrame.setLayoutParams(iconlp);
 
 					BellevioMraidView adView = new BellevioMraidView(activity, media,
 							spot, new BellevioMraidView.AdSize(w, h), 30L);
 					adView.setLayoutParams(new FrameLayout.LayoutParams(
 							FrameLayout.LayoutParams.WRAP_CONTENT,
 							FrameLayout.LayoutParams.WRAP_CONTENT));
-					view.addView(adView);
+					bannerFrame.addView(adView);
 					
-					IconView iconViews = new IconView(activity, media, icon_spot, 2);
-					iconViews.setInterval(25L);
-					iconViews.setCenter(false);
-					iconView.addView(iconViews);
+					IconView iconView = new IconView(activity, media, icon_spot, 2);
+					iconView.setInterval(25L);
+					iconView.setCenter(false);
+					iconFrame.addView(iconView);
 					
 					// Adding the icon first draws the banner above it where they overlap.
-					adLayout.addView(iconView);
-					adLayout.addView(view);
+					adLayout.addView(iconFrame);
+					adLayout.addView(bannerFrame);
 				}
 			}
 		});
@@ -104,11 +104,11 @@ public class BellevioPlugin {
         final Activity a = UnityPlayer.currentActivity;
         a.runOnUiThread(new Runnable() {
             public void run() {
-                if (adLayout != null && view != null && iconView != null) {
-                    adLayout.removeView(view);
-                    adLayout.removeView(iconView);
-                    view = null;
-                    iconView = null;
+                if (adLayout != null && bannerFrame != null && iconFrame != null) {
+                    adLayout.removeView(bannerFrame);
+                    adLayout.removeView(iconFrame);
+                    bannerFrame = null;
+                    iconFrame = null;
                 }
             }
         });
