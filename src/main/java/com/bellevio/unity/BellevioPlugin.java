@@ -101,8 +101,8 @@ public class BellevioPlugin {
 		});
 	}
 	public void hide() {
-        final Activity a = UnityPlayer.currentActivity;
-        a.runOnUiThread(new Runnable() {
+        final Activity activity = UnityPlayer.currentActivity;
+        activity.runOnUiThread(new Runnable() {
             public void run() {
                 if (adLayout != null && bannerFrame != null && iconFrame != null) {
                     adLayout.removeView(bannerFrame);
